@@ -60,12 +60,18 @@ public class ScreensTest {
         return activity;
     }
 
+    /** Waits until the latest progress dialog is closed, as the screens do on the backend's answer. */
+    private static Dialog awaitAnswer() throws InterruptedException {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+        return progress;
+    }
+
     /** Clicks Pay Now and, where a request went out, waits for its answer. */
     private static void payNow(AddFundActivity activity, String amount) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.edtAddFundamount)).setText(amount);
         activity.findViewById(R.id.btnPayNow).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        await(() -> !progress.isShowing());
+        awaitAnswer();
     }
 
     @Test
@@ -82,8 +88,7 @@ public class ScreensTest {
     @Test
     public void addBankStoresTheDetailsAndShowsTheServersMessage() throws Exception {
         AddBankActivity activity = submitBank(5);
-        Dialog progress = ShadowDialog.getLatestDialog();
-        await(() -> !progress.isShowing());
+        awaitAnswer();
 
         assertEquals(1, backend.banks.get(KEY).size());
         Map<String, String> bank = backend.banks.get(KEY).get(0);
@@ -102,8 +107,7 @@ public class ScreensTest {
     public void addBankForAnUnknownUserOnlyClosesTheProgressDialog() throws Exception {
         AppStart.signIn("unknown");
         submitBank(5);
-        Dialog progress = ShadowDialog.getLatestDialog();
-        await(() -> !progress.isShowing());
+        Dialog progress = awaitAnswer();
 
         assertFalse(progress.isShowing());
         assertSame(progress, ShadowDialog.getLatestDialog());

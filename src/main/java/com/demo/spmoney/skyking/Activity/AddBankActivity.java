@@ -123,9 +123,11 @@ public class AddBankActivity extends AppCompatActivity {
 
                             } else {
                                 progressDialog.dismiss();
+                                Toast.makeText(AddBankActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception error) {
                             progressDialog.dismiss();
+                            Toast.makeText(AddBankActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -242,9 +242,12 @@ public class AddFundActivity extends AppCompatActivity {
                                     startActivity(intent);
                                 }
 
+                            } else {
+                                Toast.makeText(AddFundActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception error) {
                             Log.d("AddFund", "Exception error: " + error.getMessage());
+                            Toast.makeText(AddFundActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
 
                         }
                     }

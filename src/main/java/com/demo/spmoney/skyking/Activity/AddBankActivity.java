@@ -98,7 +98,7 @@ public class AddBankActivity extends AppCompatActivity {
         Log.d("AddBank", "branch" + branch);
         // The "" + prefix turns each value into a String. The user KEY comes from the stored
         // session.
-        GetRetrofitClient.getCLient().AddBank("" + SharePreMAnager.getInstance(getApplicationContext()).getUser().getKEY(), "" + bank, "" + holder, "" + acno, "" + ifsc, "" + branch).
+        GetRetrofitClient.getClient().AddBank("" + SharePreMAnager.getInstance(getApplicationContext()).getUser().getKEY(), "" + bank, "" + holder, "" + acno, "" + ifsc, "" + branch).
                 enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

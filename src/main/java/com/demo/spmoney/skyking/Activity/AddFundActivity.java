@@ -113,7 +113,7 @@ public class AddFundActivity extends AppCompatActivity {
         progressDialog.setMessage("Please wait");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        GetRetrofitClient.getCLient().AmountRange().
+        GetRetrofitClient.getClient().AmountRange().
                 enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -152,7 +152,7 @@ public class AddFundActivity extends AppCompatActivity {
      * and errors are only logged.
      */
     public void chargeslist() {
-        GetRetrofitClient.getCLient().PaymentMode().
+        GetRetrofitClient.getClient().PaymentMode().
                 enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -219,7 +219,7 @@ public class AddFundActivity extends AppCompatActivity {
         progressDialog.show();
         String KEY = SharePreMAnager.getInstance(getApplicationContext()).getUser().getKEY();
         GetRetrofitClient
-                .getCLient()
+                .getClient()
                 .AddFund(KEY, amount).
                 enqueue(new Callback<JsonObject>() {
                     @Override

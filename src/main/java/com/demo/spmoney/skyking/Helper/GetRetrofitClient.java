@@ -8,7 +8,7 @@ public class GetRetrofitClient {
     /** The backend's address: a setting, pointed elsewhere before the screens open. */
     public static String BASE_URL = "http://127.0.0.1:8080/";
 
-    public static ApiInterface getCLient() {
+    public static ApiInterface getClient() {
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())

@@ -96,9 +96,9 @@ public class AddBankActivity extends AppCompatActivity {
         Log.d("AddBank", "anco" + acno);
         Log.d("AddBank", "ifsc" + ifsc);
         Log.d("AddBank", "branch" + branch);
-        // The "" + prefix turns each value into a String. The user KEY comes from the stored
-        // session.
-        GetRetrofitClient.getClient().AddBank("" + SharePreMAnager.getInstance(getApplicationContext()).getUser().getKEY(), "" + bank, "" + holder, "" + acno, "" + ifsc, "" + branch).
+        // The user KEY comes from the stored session. The "" + prefix sends a missing KEY as
+        // "null".
+        GetRetrofitClient.getClient().AddBank("" + SharePreMAnager.getInstance(getApplicationContext()).getUser().getKEY(), bank, holder, acno, ifsc, branch).
                 enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -117,7 +117,7 @@ public class AddBankActivity extends AppCompatActivity {
                                 // A message is shown only for STATUS "1". Any other status just
                                 // closes the dialog.
                                 if (STATUS.equalsIgnoreCase("1")) {
-                                    DialogOpen.rechargediloge(AddBankActivity.this, "" + MSG);
+                                    DialogOpen.rechargediloge(AddBankActivity.this, MSG);
                                 }
 
 

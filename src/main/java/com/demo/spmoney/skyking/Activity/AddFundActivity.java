@@ -120,7 +120,7 @@ public class AddFundActivity extends AppCompatActivity {
                         try {
                             progressDialog.dismiss();
                             if (response.isSuccessful()) {
-                                Log.d("Amountrange", "response isSuccessful: " + String.valueOf(response.body()));
+                                Log.d("Amountrange", "response isSuccessful: " + response.body());
                                 JsonObject jsonObject = response.body();
                                 JsonObject jsonObject1 = jsonObject.get("server").getAsJsonArray().get(0).getAsJsonObject();
                                 txtamountrange.setText(jsonObject1.get("MSG").getAsString());
@@ -158,7 +158,7 @@ public class AddFundActivity extends AppCompatActivity {
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         try {
                             if (response.isSuccessful()) {
-                                Log.d("Chargeslist", "response isSuccessful: " + String.valueOf(response.body()));
+                                Log.d("Chargeslist", "response isSuccessful: " + response.body());
                                 JsonObject jsonObject = response.body();
                                 JsonObject jsonObject1 = jsonObject.get("server").getAsJsonArray().get(0).getAsJsonObject();
 

@@ -229,8 +229,8 @@ public class AddFundActivity extends AppCompatActivity {
                             // leave the dialog closed.
                             progressDialog.dismiss();
                             if (response.isSuccessful()) {
-                                JsonObject jsonObject2 = response.body();
-                                JsonObject commom = jsonObject2.get("server").getAsJsonArray().get(0).getAsJsonObject();
+                                JsonObject jsonObject = response.body();
+                                JsonObject commom = jsonObject.get("server").getAsJsonArray().get(0).getAsJsonObject();
                                 String status = commom.get("STATUS").getAsString();
                                 // Only STATUS "1" opens the payment page, passing PAYMENTURL under
                                 // the extra key "PAYMENTURL". This screen stays on the back stack,
